@@ -125,6 +125,8 @@ public class MainActivity extends AppCompatActivity {
     private final ArrayList<Pez> PecesRed = new ArrayList<>();
     private final ArrayList<Ayuda> Ayudas = new ArrayList<>();
     private final ArrayList<Pez> CabeceraPeces = new ArrayList<>();
+    // Red que marca en la cabecera el color de la captura seleccionada
+    private ImageView redCabecera;
     /**
      * Counter digit views by index: 0-1 nets, 2-3 yellow, 4-5 blue, 6-7 red, 8-9 green, 10-11
      * brown, 12-13 colour changes, 14-16 current catch, 17-18 line bonus. The layout for codes
