@@ -3268,9 +3268,7 @@ public class MainActivity extends AppCompatActivity {
                         BitmapContadores.get(codigo * 2 + 1).setX(BitmapContadores.get(codigo * 2).getX() + utils.anchoPez / 2);
                         BitmapContadores.get(codigo * 2).setVisibility(View.VISIBLE);
                         if ((codigo == 0 || codigo == 6)) {
-                            // The index is hardcoded to view 0, so for code 6 the nets' tens digit
-                            // is redrawn instead of view 12.
-                            BitmapContadores.get(0).setImageBitmap(bitmapNumerosRed.get(contadores.get(0) / 10));
+                            BitmapContadores.get(codigo * 2).setImageBitmap(bitmapNumerosRed.get(contadores.get(codigo) / 10));
                         } else {
                             BitmapContadores.get(codigo * 2).setImageBitmap(bitmapNumeros.get(contadores.get(codigo) / 10));
                         }
@@ -3412,6 +3410,7 @@ public class MainActivity extends AppCompatActivity {
         bitmapJuego.clear();
         contadores.clear();
         contadorPecesTotal = 0;
+        contadorDelfines = 0;
     }
 
     @Override
