@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -28,10 +29,12 @@ public class Arranque {
 
     @Test
     public void arrancar() throws Exception {
+        // Los fotogramas llegan con el reloj del looper, como en un dispositivo
+        ShadowChoreographer.setPaused(true);
         // El dispositivo da la información de los sonidos, que Robolectric no tiene
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
         MainActivity actividad = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        for (int ms = 0; ms < 3000; ms += 10) ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 
         View ventana = actividad.getWindow().getDecorView();
         Bitmap pantalla = Bitmap.createBitmap(ventana.getWidth(), ventana.getHeight(), Bitmap.Config.ARGB_8888);
