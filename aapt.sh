@@ -14,9 +14,12 @@ for aar in aar/main/*.aar aar/test/*.aar; do
         *) destino=test-classes ;;
     esac
     if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$destino"; fi
-    if [ "$destino" = classes ] && [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
-    if [ "$destino" = classes ] && [ -s "$dir/R.txt" ]; then
-        paquetes+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+    # Solo las aar de la app aportan recursos
+    if [ "$destino" = classes ]; then
+        if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
+        if [ -s "$dir/R.txt" ]; then
+            paquetes+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+        fi
     fi
 done
 mkdir -p generated-sources/r
