@@ -2908,6 +2908,7 @@ public class MainActivity extends AppCompatActivity {
                         NAyuda.setEnabled(false);
                         quitarRedes();
                         PecesRed.clear();
+                        desActivarCabecera();
                         // Calcula posicion central para la animacion
                         int escala = (utils.ancho - NAyuda.getWidth()) / 2;
                         int subida = (utils.alto - NAyuda.getHeight()) / 2;

@@ -234,6 +234,22 @@ public class MainActivityTest {
         assertEquals(List.of(3, 4), multiplicadores());
     }
 
+    // 6. El delfín quita la red y deja la cabecera sin cambios de color
+    @Test
+    public void trasElDelfinTocarLaCabeceraNoCambiaDeColor() {
+        arrancar();
+        jugar();
+        List<Integer> contadores = campo("contadores");
+        contadores.set(6, 1);
+        pintar("11......");
+        pez(0).performClick();
+        esperar(100);
+        this.<List<Ayuda>>campo("Ayudas").get(0).performClick();
+        esperar(1500);
+        tocar(this.<List<Pez>>campo("CabeceraPeces").get(1), 10, 10);
+        assertEquals(1, (int) contadores.get(6));
+    }
+
     // 6. Un delfín cada 50 peces, también en la segunda partida
     @Test
     public void cadaPartidaDaUnDelfinAlLlegarA50Peces() {
