@@ -10,6 +10,7 @@ import java.util.Random;
 
 public class Burbujas extends AppCompatImageView {
     private final Utils utils;
+    private Boolean animarBurbuja = true;
 
     public Burbujas(Context context){
         super(context);
@@ -29,9 +30,8 @@ public class Burbujas extends AppCompatImageView {
     }
 
     /**
-     * Moves the bubble up by alto/velocidad pixels, then repeats every 25 ms with no stop
-     * condition, so the loop runs as long as the handler keeps posting. Example: alto 1920 and
-     * velocidad 160 give 12 px per tick.
+     * Moves the bubble up by alto/velocidad pixels, then repeats every 25 ms until the bubble
+     * leaves the window. Example: alto 1920 and velocidad 160 give 12 px per tick.
      */
     private void animarBurbuja(final ImageView burbuja, final int velocidad){
         int desplazar = utils.alto / velocidad;
@@ -44,7 +44,14 @@ public class Burbujas extends AppCompatImageView {
                 burbuja.setY(utils.alto);
                 burbuja.setX(new Random().nextInt(utils.ancho));
             }
-            animarBurbuja(burbuja, velocidad);
+            if(animarBurbuja){ animarBurbuja(burbuja, velocidad); }
         }, 25);
+    }
+
+    // Al cerrar la pantalla se para la burbuja
+    @Override
+    protected void onDetachedFromWindow(){
+        super.onDetachedFromWindow();
+        animarBurbuja = false;
     }
 }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 class GifBuzo extends AppCompatImageView {
     private final ArrayList<Bitmap> buzoBitmap = new ArrayList<>();
     private final ImageView buzo;
+    private Boolean animarBuzoGif = true;
     private int frame = 0;
 
     public int FPS = 15;
@@ -70,8 +71,9 @@ class GifBuzo extends AppCompatImageView {
     }
 
     /**
-     * Steps to the next frame, wrapping to 0 after the last, and reschedules itself forever; at 15
-     * FPS the delay is 66 ms from integer division. FPS must stay nonzero or the division throws.
+     * Steps to the next frame, wrapping to 0 after the last, and reschedules itself until the diver
+     * leaves the window; at 15 FPS the delay is 66 ms from integer division. FPS must stay nonzero
+     * or the division throws.
      */
     public void buzoGif(){
         frame++;
@@ -82,7 +84,16 @@ class GifBuzo extends AppCompatImageView {
         // Setting scaleX to its own value keeps any horizontal flip across frame changes.
         buzo.setScaleX(buzo.getScaleX());
 
-        new Handler().postDelayed(this::buzoGif, 1000 / FPS);
+        new Handler().postDelayed(() -> {
+            if(animarBuzoGif){ buzoGif(); }
+        }, 1000 / FPS);
+    }
+
+    // Al cerrar la pantalla se para el buzo
+    @Override
+    protected void onDetachedFromWindow(){
+        super.onDetachedFromWindow();
+        animarBuzoGif = false;
     }
 
     /**

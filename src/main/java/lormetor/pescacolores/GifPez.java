@@ -14,12 +14,12 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Fish sprite that swims back and forth forever, reversing and jumping to a random height at each
- * edge.
+ * Fish sprite that swims back and forth until it leaves the window, reversing and jumping to a
+ * random height at each edge.
  */
 class GifPez extends AppCompatImageView {
     private final ArrayList<Bitmap> pezBitmap = new ArrayList<>();
-    private final Boolean animarPezGif = true;
+    private Boolean animarPezGif = true;
     private final ImageView pez;
     private int frame = 0;
 
@@ -158,6 +158,13 @@ class GifPez extends AppCompatImageView {
         pez.setY(random.nextInt(alto - altoPez));
         // The divisor lies in 90..119; with ancho 1080 the speed is 9 to 12 px per 50 ms tick.
         setVelocidad(ancho / (90 + random.nextInt(30)));
+    }
+
+    // Al cerrar la pantalla o quitar el pez se paran sus bucles
+    @Override
+    protected void onDetachedFromWindow(){
+        super.onDetachedFromWindow();
+        animarPezGif = false;
     }
 
     void setDireccion(int valor){ direccion = valor; }

@@ -20,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Process;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -526,6 +529,16 @@ public class MainActivityTest {
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         actividad.onBackPressed();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    // 14. Al cerrar la pantalla, burbujas, peces y buzo dejan de moverse
+    @Test
+    public void alCerrarLaPantallaElMarDejaDeMoverse() {
+        ActivityController<MainActivity> pantalla = Robolectric.buildActivity(MainActivity.class).setup();
+        esperar(600);
+        pantalla.pause().stop().destroy();
+        esperar(2000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     // Ayudantes
