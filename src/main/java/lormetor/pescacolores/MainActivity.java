@@ -3412,6 +3412,7 @@ public class MainActivity extends AppCompatActivity {
         contadores.clear();
         contadorPecesTotal = 0;
         contadorDelfines = 0;
+        ayudaActiva = -1;
     }
 
     @Override

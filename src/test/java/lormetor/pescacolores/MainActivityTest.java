@@ -235,6 +235,16 @@ public class MainActivityTest {
         assertNotEquals(antes, despues);
         assertEquals(new HashSet<>(antes), new HashSet<>(despues));
         assertEquals(List.of(3, 4), multiplicadores());
+
+        pez(0).performClick();
+        esperar(100);
+        ayudas.get(1).performClick();
+        actividad.onBackPressed();
+        esperar(600);
+        jugar();
+        pez(0).performClick();
+        esperar(100);
+        assertEquals(1f, ayudas.get(0).getAlpha(), 0);
     }
 
     // 6. El delfín quita la red y deja la cabecera sin cambios de color
