@@ -157,10 +157,10 @@ class Utils
         {
             String caracter = valor.substring(cELM, cELM+1);
             // Narrow glyphs (space, i, I, '.', ':', ',', '*') take half the slot width but keep
-            // the full height. Every other character resets tamaño from the formula, so narrow
-            // ones never halve twice.
+            // the full height. Each one halves the formula's width, so narrow ones never halve
+            // twice.
             if(caracter.equals(" ") || caracter.equals("i") || caracter.equals("I") || caracter.equals(".") || caracter.equals(":") || caracter.equals(",") || caracter.equals("*"))
-                tamaño=(int)tamaño/2;
+                tamaño=(int)(ancho - anchoLado)/col/2;
             else
                 tamaño=(int)(ancho - anchoLado)/col;
 
