@@ -3421,6 +3421,7 @@ public class MainActivity extends AppCompatActivity {
         // On any screen but the start screen, back returns to the start screen. juego_activo marks
         // these screens, including the ones opened from the menu.
         if (juego_activo) {
+            if (layout_vista_activo == Record_Vuelta_layout) confetti.terminate();
             AnimarClose(layout_vista_activo);
             AnimarOpen(Inicio);
             if (buzo_activado) {
