@@ -728,7 +728,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Actualiza el número de intentos y la vista correspondiente
     private void CambiarIntentos(int intentos) {
-        // Every attempt counts, including the first. The count is reset to 1 only when a level is
+        // Every attempt counts, including the first. The count is reset to 0 only when a level is
         // won, in CrearNivelSuperado.
         memoria.setIntentos(intentos);
         intentos_layout.removeAllViews();
@@ -917,7 +917,7 @@ public class MainActivity extends AppCompatActivity {
         });
         // Runs after numIntentos has been read above, so the screen shows the attempts actually
         // used before the count is reset.
-        CambiarIntentos(1);
+        CambiarIntentos(0);
     }
 
 

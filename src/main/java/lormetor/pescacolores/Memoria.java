@@ -83,8 +83,8 @@ class Memoria {
 
     int getIntentos(){
         SharedPreferences sharedPreferences = context.getSharedPreferences("PescaColoresConfiguracion", Context.MODE_PRIVATE);
-        // Attempts start at 1, not 0, when nothing is stored.
-        return sharedPreferences.getInt("intentos", 1);
+        // No attempts are used when nothing is stored; the first game counts as attempt 1.
+        return sharedPreferences.getInt("intentos", 0);
     }
 
     void setIntentos(int valor){

@@ -331,10 +331,10 @@ public class MainActivityTest {
         jugar();
         int puntos = ganar();
         int redes = this.<List<Integer>>campo("contadores").get(0);
-        assertEquals(3 * 10 + redes * 100 + 200 + 3 * 500 + (7 - 2) * 500, puntos);
+        assertEquals(3 * 10 + redes * 100 + 200 + 3 * 500 + (7 - 1) * 500, puntos);
         assertEquals(1000 + puntos, memoria.getPuntos());
         assertEquals(4, memoria.getNivel());
-        assertEquals(1, memoria.getIntentos());
+        assertEquals(0, memoria.getIntentos());
         assertTrue(abierta("Superado_layout"));
         assertEquals(ciudad(4), texto(this.<LinearLayout>campo("Inicio").getChildAt(8)));
 
