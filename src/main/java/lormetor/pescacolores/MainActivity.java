@@ -234,8 +234,8 @@ public class MainActivity extends AppCompatActivity {
         bt_aceptar.setOnClickListener(v -> {
             crearSonido(R.raw.bloop);
             if (nombreJugador.getText().toString().length() > 0) {
-                // A name equal to the hint text is not stored. The dialog still closes in that
-                // case, but on first launch Iniciar is not called.
+                // A name equal to the hint text is not stored. On first launch the dialog then
+                // stays open until another name is accepted.
                 if (!aux.equals(nombreJugador.getText().toString())) {
                     memoria.setNombre(nombreJugador.getText().toString());
 
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
                         utils.CrearTextoImageView(nombre_rankings, memoria.getNombre(), utils.ancho / 20, 24);
                     }
                 }
-                dialogo[0].dismiss();
+                if (modificar || !aux.equals(nombreJugador.getText().toString())) dialogo[0].dismiss();
             } else {
                 // An empty name keeps the dialog open.
                 alertaToast(getString(R.string.nombre_necesario));
