@@ -68,6 +68,7 @@ public class MainActivityTest {
     private static final String WEB = "https://www.pescaweb.example/pescacolores/";
     private final Context app = RuntimeEnvironment.getApplication();
     private final Memoria memoria = new Memoria(app);
+    private ActivityController<MainActivity> pantalla;
     private MainActivity actividad;
     private int sonidos;
 
@@ -544,8 +545,7 @@ public class MainActivityTest {
     // 14. Al cerrar la pantalla, burbujas, peces y buzo dejan de moverse
     @Test
     public void alCerrarLaPantallaElMarDejaDeMoverse() {
-        ActivityController<MainActivity> pantalla = Robolectric.buildActivity(MainActivity.class).setup();
-        esperar(600);
+        arrancar();
         pantalla.pause().stop().destroy();
         esperar(2000);
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
@@ -554,7 +554,8 @@ public class MainActivityTest {
     // Ayudantes
 
     private void arrancar() {
-        actividad = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pantalla = Robolectric.buildActivity(MainActivity.class).setup();
+        actividad = pantalla.get();
         esperar(600);
     }
 
