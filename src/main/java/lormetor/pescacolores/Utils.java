@@ -33,8 +33,8 @@ class Utils
         alto  = Resources.getSystem().getDisplayMetrics().heightPixels;//pixeles
         // Fish and net sizes are fixed fractions of the screen width. On a 1080 px screen that is
         // 135 px and 154 px, rounded down by integer division.
-        anchoPez = (int)(ancho/8);
-        anchoRed = (int)(ancho/7);
+        anchoPez = ancho/8;
+        anchoRed = ancho/7;
     }
 
     //Funciones destinadas a organizar los layouts que se crean en cada pantalla
@@ -56,7 +56,7 @@ class Utils
         textView.setPadding(30,20, 20, 20);
         textView.setText(texto);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, tamaño);
-        textView.setTextColor((int)context.getResources().getColor(R.color.tema_claro) );
+        textView.setTextColor(context.getResources().getColor(R.color.tema_claro) );
         // Only "center" changes the layout. Any other value keeps the default params and gravity,
         // and a null posicion throws.
         if(posicion.equals("center")) {
@@ -78,7 +78,7 @@ class Utils
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
         editText.setGravity(Gravity.CENTER);
         editText.setTextSize(24);
-        editText.setTextColor((int)context.getResources().getColor(R.color.tema_claro) );
+        editText.setTextColor(context.getResources().getColor(R.color.tema_claro) );
         // Input is cut off at 15 characters.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});//longitud maxima
         editText.setPadding(40,40, 40, 40);
@@ -121,7 +121,7 @@ class Utils
     {
         // A 5 px high line tinted with the light theme colour.
         ImageView separador = CrearImagen(R.drawable.fondo, ancho, 5);
-        separador.setColorFilter((int)context.getResources().getColor(R.color.tema_claro));
+        separador.setColorFilter(context.getResources().getColor(R.color.tema_claro));
         return separador;
     }
     /**
@@ -138,7 +138,7 @@ class Utils
         Boton.setPadding(30, 30, 30, 30);
         // The text is drawn as letter images, reserving a tenth of the screen width for padding.
         // col sets how many letters fit across.
-        CrearTextoImageView(Boton, valor, (int)ancho/10, col);//para los numeros, letras o signos
+        CrearTextoImageView(Boton, valor, ancho/10, col);//para los numeros, letras o signos
         Boton.setPadding(30, 30, 30, 30);
         Padre.addView(Boton);
         Layout.addView(Padre);
@@ -150,7 +150,7 @@ class Utils
         int cELM = 0;
         // Letter width splits the space left after anchoLado across col slots. With ancho 1080 and
         // anchoLado 108, col 8 gives (1080-108)/8 = 121 px per letter and 151 px of height.
-        int tamaño = (int)(ancho - anchoLado)/col;    // ancho de cada letra
+        int tamaño = (ancho - anchoLado)/col;    // ancho de cada letra
         int alto = tamaño*5/4;    // alto de cada letra
         // An empty valor adds no views to Layout.
         while(cELM < valor.length())
@@ -160,9 +160,9 @@ class Utils
             // the full height. Each one halves the formula's width, so narrow ones never halve
             // twice.
             if(caracter.equals(" ") || caracter.equals("i") || caracter.equals("I") || caracter.equals(".") || caracter.equals(":") || caracter.equals(",") || caracter.equals("*"))
-                tamaño=(int)(ancho - anchoLado)/col/2;
+                tamaño=(ancho - anchoLado)/col/2;
             else
-                tamaño=(int)(ancho - anchoLado)/col;
+                tamaño=(ancho - anchoLado)/col;
 
             Layout.addView(CrearImagen(DameDarwableLetra(caracter), tamaño, alto));
             cELM++;
