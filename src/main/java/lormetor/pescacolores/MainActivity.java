@@ -846,8 +846,7 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout fila4 = utils.CrearLayoutHorizontal();
         fila4.setGravity(Gravity.CENTER);
         ImageView imageView1 = utils.CrearImagen(R.drawable.red, utils.ancho / 10, utils.ancho / 10);
-        // -1 is Color.WHITE, 0xFFFFFFFF, so the net icon is tinted white.
-        imageView1.setColorFilter(-1);
+        imageView1.setColorFilter(Color.WHITE);
         fila4.addView(imageView1);
         texto = (numRedesNivel > 9) ? ("   " + numRedesNivel + " X 100 = " + numRedesNivel * 100) : (numRedesNivel == 0) ? ("    " + "0" + " X 100 =    " + "0") : ("    " + numRedesNivel + " X 100 =  " + numRedesNivel * 100);
         utils.CrearTextoImageView(fila4, texto, utils.ancho / 10, 22);
@@ -969,7 +968,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Carga del récord desde servidor web
         WebView myWebView = new WebView(this.getApplicationContext());
-        myWebView.setBackgroundColor(0);
+        myWebView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = myWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         // After a wrap nivel is 0, but the level just finished is the last city. That level is
@@ -1022,7 +1021,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Carga del récord final desde servidor web
         WebView myWebView = new WebView(this.getApplicationContext());
-        myWebView.setBackgroundColor(0);
+        myWebView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = myWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         // nivel=0 in this query identifies the whole-round record. puntosTotal is the sum read
@@ -1083,7 +1082,7 @@ public class MainActivity extends AppCompatActivity {
         // set.
         if (utils.verificaConexion()) {
             WebView myWebView = new WebView(this.getApplicationContext());
-            myWebView.setBackgroundColor(0);
+            myWebView.setBackgroundColor(Color.TRANSPARENT);
             WebSettings webSettings = myWebView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             this.Records_Nivel.addView(myWebView);
@@ -2061,7 +2060,7 @@ public class MainActivity extends AppCompatActivity {
         PecesRed.add(pez);
         ImageView nuevaRed = new ImageView(getApplicationContext());
         nuevaRed.setImageBitmap(bitmapJuego.get(0));
-        nuevaRed.setColorFilter(-1);
+        nuevaRed.setColorFilter(Color.WHITE);
 
         // The net view's id is the fish's cell + 100. quitarRedes relies on this offset to find
         // the fish back from the net.
@@ -2366,7 +2365,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Horizontal
-        for (int i = 0; i < 64; i += 8) {
+        for (int i = 0; i < numPecesPecera; i += 8) {
             int x = 0;
             while (x < 8) {
                 if (((Pez) findViewById(i + x)).getRed()) {
@@ -2486,7 +2485,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         ImageView redImagen = utils.CrearImagen(R.drawable.red, utils.anchoRed, utils.anchoRed);
-        redImagen.setColorFilter(-1);
+        redImagen.setColorFilter(Color.WHITE);
         juego_layout.addView(redImagen);
 
         ImageView cambioImagen = new ImageView(getApplicationContext());
