@@ -198,10 +198,6 @@ public class MainActivity extends AppCompatActivity {
 
     // Crea y gestiona la alerta del nombre de usuario
     private void alertaNombre(boolean modificar) {
-        // Single-element arrays let the click listener and the posted Runnable reach values that
-        // are only assigned after the lambdas are created.
-        final AlertDialog[] dialogo = new AlertDialog[1];
-        final EditText[] nombre = {null};
         String aux = getString(R.string.nombre);
         LinearLayout layout1 = utils.CrearLayoutVertical();
         layout1.setBackground(getResources().getDrawable(R.drawable.bg));
@@ -228,8 +224,8 @@ public class MainActivity extends AppCompatActivity {
         // On first launch the dialog cannot be dismissed without entering a name. It can be
         // dismissed only when editing from settings.
         mb.setCancelable(modificar);
-        dialogo[0] = mb.create();
-        dialogo[0].show();
+        AlertDialog dialogo = mb.create();
+        dialogo.show();
 
         bt_aceptar.setOnClickListener(v -> {
             crearSonido(R.raw.bloop);
@@ -248,20 +244,19 @@ public class MainActivity extends AppCompatActivity {
                         utils.CrearTextoImageView(nombre_rankings, memoria.getNombre(), utils.ancho / 20, 24);
                     }
                 }
-                if (modificar || !aux.equals(nombreJugador.getText().toString())) dialogo[0].dismiss();
+                if (modificar || !aux.equals(nombreJugador.getText().toString())) dialogo.dismiss();
             } else {
                 // An empty name keeps the dialog open.
                 alertaToast(getString(R.string.nombre_necesario));
             }
         });
         // Solicita el foco y muestra el teclado
-        nombre[0] = nombreJugador;
-        nombre[0].requestFocus();
+        nombreJugador.requestFocus();
         // The keyboard is requested after the view is laid out. showSoftInput has no effect on a
         // view that is not attached yet.
-        nombre[0].post(() -> {
+        nombreJugador.post(() -> {
             InputMethodManager keyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            keyboard.showSoftInput(nombre[0], InputMethodManager.SHOW_IMPLICIT);
+            keyboard.showSoftInput(nombreJugador, InputMethodManager.SHOW_IMPLICIT);
         });
     }
 
@@ -1032,9 +1027,8 @@ public class MainActivity extends AppCompatActivity {
 
         // Confetti
         int[] coloresEspeciales = {Color.YELLOW, Color.GREEN, Color.MAGENTA, Color.RED, Color.BLUE, Color.CYAN};
-        ConstraintLayout ContenedorConfetti = escenario;
         // Confetti rains over the whole escenario until terminate is called from the next button.
-        confetti = CommonConfetti.rainingConfetti(ContenedorConfetti, coloresEspeciales).infinite();
+        confetti = CommonConfetti.rainingConfetti(escenario, coloresEspeciales).infinite();
         confetti.animate();
 
     }
@@ -1115,11 +1109,9 @@ public class MainActivity extends AppCompatActivity {
 
     // Crea una serie de burbujas animadas
     private void crearBurbujas() {
-        Burbujas BUB;
         // Forty bubble views are added to the scene at start-up.
         for (int num = 0; num < 40; num++) {
-            BUB = new Burbujas(this);
-            escenario.addView(BUB);
+            escenario.addView(new Burbujas(this));
         }
     }
 
@@ -1457,14 +1449,12 @@ public class MainActivity extends AppCompatActivity {
         int pez_atras = num_pez - 1;
         // Each tank holds 7 variants. The wrap from -1 goes to the last one.
         int num_misPeces = 7;
-        ImageView imageView;
         if (pez_atras < 0) pez_atras = num_misPeces - 1;
 
         // COD -1 means the chosen fish returns to its tank position. COD 1 means it moves to the
         // centre and grows. Over 10 frames each frame moves distancia / 10 and scales by 0.1, so
         // the scale goes 1.0 to 2.0 and back.
         if (COD == -1) { // al centro
-            imageView = miPecera.get(pez_atras);
             // Example: posFinales[0] = 67 gives 26.8 px per frame, so the neighbour slides off in
             // ten steps.
             miPecera.get(pez_atras).setX(posFinales[0] - (((float) posFinales[0] * 4) / 10 * frame));
@@ -1473,9 +1463,7 @@ public class MainActivity extends AppCompatActivity {
             miPecera.get(pez_atras).setX((-anchoPez + (((float) posFinales[0] * 4) / 10 * frame)));
         }
         miPecera.get(num_pez).setX(miPecera.get(num_pez).getX() + ((float) distancia / 10));
-        imageView = miPecera.get(num_pez);
-        float escala = miPecera.get(num_pez).getScaleX() + 0.1f * COD;
-        imageView.setScaleX(escala);
+        miPecera.get(num_pez).setScaleX(miPecera.get(num_pez).getScaleX() + 0.1f * COD);
         miPecera.get(num_pez).setScaleY(miPecera.get(num_pez).getScaleY() + 0.1f * COD);
 
         sig_peces = num_pez + 1;
@@ -1488,8 +1476,6 @@ public class MainActivity extends AppCompatActivity {
             miPecera.get(sig_peces).setX((float) utils.ancho - posFinales[0] * 4 / 10 * frame);
         }
         Handler handler = new Handler();
-        int finalPecera = pecera;
-        int finalColor = color;
         // Each frame is posted 25 ms after the previous one, so a 10-frame move takes about 250
         // ms.
         handler.postDelayed(() -> {
@@ -1497,33 +1483,33 @@ public class MainActivity extends AppCompatActivity {
             // saved. The tank is identified by its resting X, compared against posInicial.
             if (COD == -1 & frame == 1) {
                 if (posInicial == MainActivity.this.posInicial[0]) {
-                    memoria.setPecesElegidos("amarillo", finalColor);
+                    memoria.setPecesElegidos("amarillo", color);
                     pecesElegidos[0] = memoria.getPecesElegidos("amarillo");
                 }
                 if (posInicial == MainActivity.this.posInicial[1]) {
-                    memoria.setPecesElegidos("azul", finalColor);
+                    memoria.setPecesElegidos("azul", color);
                     pecesElegidos[1] = memoria.getPecesElegidos("azul");
                 }
                 if (posInicial == MainActivity.this.posInicial[2]) {
-                    memoria.setPecesElegidos("rojo", finalColor);
+                    memoria.setPecesElegidos("rojo", color);
                     pecesElegidos[2] = memoria.getPecesElegidos("rojo");
                 }
                 if (posInicial == MainActivity.this.posInicial[3]) {
-                    memoria.setPecesElegidos("verde", finalColor);
+                    memoria.setPecesElegidos("verde", color);
                     pecesElegidos[3] = memoria.getPecesElegidos("verde");
                 }
                 if (posInicial == MainActivity.this.posInicial[4]) {
-                    memoria.setPecesElegidos("marron", finalColor);
+                    memoria.setPecesElegidos("marron", color);
                     pecesElegidos[4] = memoria.getPecesElegidos("marron");
                 }
             }
             if (frame < 10) {
-                moverPez(num_pez, distancia, COD, finalColor, finalPecera, posInicial, frame + 1);
+                moverPez(num_pez, distancia, COD, color, pecera, posInicial, frame + 1);
             } else {
                 // After an opening move the tank is laid out as a carousel, with the chosen fish
                 // in the centre.
                 if (COD == 1) {
-                    colocarPecesPecera(finalPecera, num_pez);
+                    colocarPecesPecera(pecera, num_pez);
                 } else {
                     // After a return move only the chosen fish stays visible. The other four tanks
                     // then fade back in.
@@ -1761,12 +1747,11 @@ public class MainActivity extends AppCompatActivity {
         // colocarPecesPecera.
         miPecera.get(sig_pez).setAlpha(0.5f);
         Handler handler = new Handler();
-        int finalPecera = pecera;
         handler.postDelayed(() -> {
             if (frame < 10) {
                 animarIzda(num_pez, pecera, frame + 1);
             } else {
-                colocarPecesPecera(finalPecera, num_pez);
+                colocarPecesPecera(pecera, num_pez);
             }
         }, 25);
     }
@@ -1803,12 +1788,11 @@ public class MainActivity extends AppCompatActivity {
         miPecera.get(sig_pez).setEnabled(false);
         miPecera.get(sig_pez).setX(miPecera.get(sig_pez).getX() + ((float) posFinales[0] * 6) / 10);
         Handler handler = new Handler();
-        int finalPecera = pecera;
         handler.postDelayed(() -> {
             if (frame < 10) {
                 animarDcha(num_pez, pecera, frame + 1);
             } else {
-                colocarPecesPecera(finalPecera, num_pez);
+                colocarPecesPecera(pecera, num_pez);
             }
         }, 25);
     }
@@ -1953,7 +1937,7 @@ public class MainActivity extends AppCompatActivity {
         Random aleatorio = new Random();
         // nextInt(70) returns 0..69. Because of the boundaries below, value 0 covers 11 of those
         // numbers, 1 to 5 cover 10 each, and 6 covers 9.
-        int num_rand = aleatorio.nextInt((70));
+        int num_rand = aleatorio.nextInt(70);
 
         // Reparte el número sorteado en siete tramos
         if (num_rand <= 10) {
@@ -2428,9 +2412,8 @@ public class MainActivity extends AppCompatActivity {
         int sep = (utils.ancho - (utils.anchoRed * 2) - (utils.anchoPez * 5)) / 6;
         for (int i = 1; i < 6; i++) {
 
-            int finalI = i;
             // Header fish carry colour codes 1..5, and CabeceraPeces index i - 1 is colour i.
-            Pez nuevoPez = new Pez(this, bitmapJuego.get(i), finalI);
+            Pez nuevoPez = new Pez(this, bitmapJuego.get(i), i);
             nuevoPez.setX(utils.anchoRed + (utils.anchoPez * (i - 1)) + (sep * i));
             nuevoPez.setOnClickListener(v -> {
                 // Se selecciona un nuevo color y hay redada
@@ -2951,7 +2934,6 @@ public class MainActivity extends AppCompatActivity {
                                 Ayudas.get(ayudaActiva).setAlpha(1f);
                             }
                             ayudaActiva = Ayudas.indexOf(NAyuda);
-                            ayudaActiva = Ayudas.indexOf(NAyuda);
                             NAyuda.setAlpha(0.5f);
                             // Preview of the multiplied catch, for example 12 x 3 = 36.
                             actualizarContadorCapturas(colorPezActivo, contadorPecesRedada * NAyuda.getMultiplicador());
@@ -2996,7 +2978,7 @@ public class MainActivity extends AppCompatActivity {
         Random num_rand = new Random();
 
         for (int i = 0; i < numPecesPecera; i++) {
-            peces_aux.add((Pez) findViewById(i));
+            peces_aux.add(findViewById(i));
         }
         for (int i = 0; i < numPecesPecera; i++) {
             int rand = num_rand.nextInt(peces_aux.size());
@@ -3126,7 +3108,7 @@ public class MainActivity extends AppCompatActivity {
     private int sortearColor() {
         Random aleatorio = new Random();
         // Colour codes are 1..5. Index 0 of bitmapJuego is the net.
-        int num_rand = aleatorio.nextInt((5));
+        int num_rand = aleatorio.nextInt(5);
         return num_rand + 1;
     }
 
