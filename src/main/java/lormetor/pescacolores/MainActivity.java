@@ -2150,8 +2150,8 @@ public class MainActivity extends AppCompatActivity {
                 Pez pez2;
                 for (int i = 0; i < PecesRed.size(); i++) {
 
-                    // alto starts as the caught fish's cell and follows it as it sinks.
-                    int alto = PecesRed.get(i).getId();
+                    // celda is the caught fish's cell, and follows it as it sinks.
+                    int celda = PecesRed.get(i).getId();
 
                     PecesRed.get(i).setColor(null, 0);
                     PecesRed.get(i).setVisibility(View.INVISIBLE);
@@ -2159,42 +2159,42 @@ public class MainActivity extends AppCompatActivity {
                     // Cells 56..63 are the bottom row. Each fish below moves up one row and takes
                     // the id above, while the caught fish takes the lower id, until it reaches the
                     // bottom.
-                    while (alto < 56) {
+                    while (celda < 56) {
                         // Mueve los peces
-                        pez2 = findViewById(alto + 8);
-                        pez2.setId(alto);
+                        pez2 = findViewById(celda + 8);
+                        pez2.setId(celda);
                         pez2.setY(pez2.getY() - utils.anchoPez / 8);
                         pez2.moverYArriba(pez2, utils.anchoPez, margenYPecera);
-                        PecesRed.get(i).setId(alto + 8);
-                        alto = PecesRed.get(i).getId();
+                        PecesRed.get(i).setId(celda + 8);
+                        celda = PecesRed.get(i).getId();
                     }
                     // Peces laterales derecha e izquierda
-                    alto = PecesRed.get(i).getId();
+                    celda = PecesRed.get(i).getId();
                     // At the bottom, the empty cell moves sideways to the nearer edge: left in
                     // columns 0-3, right in columns 4-7. This matches the side reponerPez brings
                     // the new fish in from.
-                    if (alto % 8 < 4) {
-                        while (alto % 8 > 0) {
-                            pez2 = findViewById(alto - 1);
-                            pez2.setId(alto);
+                    if (celda % 8 < 4) {
+                        while (celda % 8 > 0) {
+                            pez2 = findViewById(celda - 1);
+                            pez2.setId(celda);
                             pez2.setX(pez2.getX() + utils.anchoPez / 8);
                             pez2.moverXDerecha(pez2, utils.anchoPez);
-                            PecesRed.get(i).setId(alto - 1);
-                            alto = PecesRed.get(i).getId();
+                            PecesRed.get(i).setId(celda - 1);
+                            celda = PecesRed.get(i).getId();
                         }
 
                     } else {
-                        while (alto % 8 < 7) {
-                            pez2 = findViewById(alto + 1);
-                            pez2.setId(alto);
+                        while (celda % 8 < 7) {
+                            pez2 = findViewById(celda + 1);
+                            pez2.setId(celda);
                             pez2.setX(pez2.getX() - utils.anchoPez / 8);
                             pez2.moverXIzquierda(pez2, utils.anchoPez);
                             // Only the right-hand shift also moves the fish up. The left-hand
                             // branch changes X alone.
                             pez2.setY(pez2.getY() - utils.anchoPez / 8);
                             pez2.moverYArriba(pez2, utils.anchoPez, margenYPecera);
-                            PecesRed.get(i).setId(alto + 1);
-                            alto = PecesRed.get(i).getId();
+                            PecesRed.get(i).setId(celda + 1);
+                            celda = PecesRed.get(i).getId();
                         }
                     }
 
@@ -2229,11 +2229,11 @@ public class MainActivity extends AppCompatActivity {
         int ind = idPez - 1;
 
         boolean cambio = true;
-        boolean p = (idPez / 8) == ind / 8;
-        boolean pp = ind >= 0;
+        boolean mismaLinea = (idPez / 8) == ind / 8;
+        boolean dentroPecera = ind >= 0;
         Pez pez2;
         boolean igual;
-        if (p & pp) {
+        if (mismaLinea & dentroPecera) {
             pez2 = findViewById(ind);
             igual = pez2.getColor() == pez.getColor();
             if (!pez2.getRed() & igual) {
@@ -2244,9 +2244,9 @@ public class MainActivity extends AppCompatActivity {
 
         // Right neighbour, with the same check against wrapping to the next row.
         ind = idPez + 1;
-        p = (idPez / 8) == ind / 8;
-        pp = ind < numPecesPecera;
-        if (p & pp) {
+        mismaLinea = (idPez / 8) == ind / 8;
+        dentroPecera = ind < numPecesPecera;
+        if (mismaLinea & dentroPecera) {
             pez2 = findViewById(ind);
             igual = pez2.getColor() == pez.getColor();
             if (!pez2.getRed() & igual) {
@@ -2257,9 +2257,9 @@ public class MainActivity extends AppCompatActivity {
 
         // Cell below. Adding 8 never changes the column, so only the board bound matters here.
         ind = idPez + 8;
-        p = (idPez % 8) == ind % 8;
-        pp = ind < numPecesPecera;
-        if (p & pp) {
+        mismaLinea = (idPez % 8) == ind % 8;
+        dentroPecera = ind < numPecesPecera;
+        if (mismaLinea & dentroPecera) {
             pez2 = findViewById(ind);
             igual = pez2.getColor() == pez.getColor();
             if (!pez2.getRed() & igual) {
@@ -2268,11 +2268,11 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        // Cell above. A negative index is rejected by the pp check.
+        // Cell above. A negative index is rejected by the dentroPecera check.
         ind = idPez - 8;
-        p = (idPez % 8) == ind % 8;
-        pp = ind >= 0;
-        if (p & pp) {
+        mismaLinea = (idPez % 8) == ind % 8;
+        dentroPecera = ind >= 0;
+        if (mismaLinea & dentroPecera) {
             pez2 = findViewById(ind);
             igual = pez2.getColor() == pez.getColor();
             if (!pez2.getRed() & igual) {
@@ -2892,10 +2892,10 @@ public class MainActivity extends AppCompatActivity {
                         PecesRed.clear();
                         desActivarCabecera();
                         // Calcula posicion central para la animacion
-                        int escala = (utils.ancho - NAyuda.getWidth()) / 2;
-                        int subida = (utils.alto - NAyuda.getHeight()) / 2;
-                        float px = (escala - NAyuda.getX()) / 20;
-                        float py = (subida - NAyuda.getY()) / 20;
+                        int centroX = (utils.ancho - NAyuda.getWidth()) / 2;
+                        int centroY = (utils.alto - NAyuda.getHeight()) / 2;
+                        float px = (centroX - NAyuda.getX()) / 20;
+                        float py = (centroY - NAyuda.getY()) / 20;
                         animarDelfin(NAyuda, px, py, 0);
                         Pez pez;
                         for (int i = 0; i < numPecesPecera; i++) {
