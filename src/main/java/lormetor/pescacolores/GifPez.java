@@ -121,8 +121,8 @@ class GifPez extends AppCompatImageView {
         frame++;
         if(frame >= pezBitmap.size()) { frame = 0; }
 
-        Bitmap peces = Bitmap.createScaledBitmap(pezBitmap.get(frame), anchoPez, altoPez, true);
-        pez.setImageBitmap(peces);
+        Bitmap pezFrame = Bitmap.createScaledBitmap(pezBitmap.get(frame), anchoPez, altoPez, true);
+        pez.setImageBitmap(pezFrame);
         pez.setScaleX(pez.getScaleX());
         // Slight transparency is applied on every frame.
         pez.setAlpha(0.8F);

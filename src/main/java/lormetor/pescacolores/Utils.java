@@ -164,11 +164,11 @@ class Utils
             else
                 tamaño=(ancho - anchoLado)/col;
 
-            Layout.addView(CrearImagen(DameDarwableLetra(caracter), tamaño, alto));
+            Layout.addView(CrearImagen(DameDrawableLetra(caracter), tamaño, alto));
             cELM++;
         }
     }
-    int DameDarwableLetra(String caracter)
+    int DameDrawableLetra(String caracter)
     {
         // Matching is done on the lower-case form, so upper-case letters share the lower-case
         // drawables. Any character with no case, such as '.', ',', '*' or '-', falls back to the

@@ -658,7 +658,7 @@ public class MainActivityTest {
         for (int i = 0; i < grupo.getChildCount(); i++) {
             Bitmap letra = bitmap((ImageView) grupo.getChildAt(i));
             for (char c : "abcdefghijklmnopqrstuvwxyzñ0123456789= ".toCharArray()) {
-                if (utils.CrearBitmap(utils.DameDarwableLetra(String.valueOf(c)), letra.getWidth(), letra.getHeight()).sameAs(letra)) {
+                if (utils.CrearBitmap(utils.DameDrawableLetra(String.valueOf(c)), letra.getWidth(), letra.getHeight()).sameAs(letra)) {
                     texto.append(c);
                     break;
                 }
