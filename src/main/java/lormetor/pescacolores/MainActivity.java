@@ -2493,14 +2493,12 @@ public class MainActivity extends AppCompatActivity {
                 // Every colour except the current catch's is enabled and pulses. The current
                 // colour is shrunk to 0.7 and marked with the net.
                 if (i != colorPezActivo - 1) {
-                    {
-                        CabeceraPeces.get(i).setEnabled(true);
-                        // setRed(true) here only keeps aniScale pulsing. desActivarCabecera clears
-                        // it, and that stops the pulse.
-                        CabeceraPeces.get(i).setRed(true);
-                        // Activa la escala
-                        aniScale(CabeceraPeces.get(i), 0, 1);
-                    }
+                    CabeceraPeces.get(i).setEnabled(true);
+                    // setRed(true) here only keeps aniScale pulsing. desActivarCabecera clears
+                    // it, and that stops the pulse.
+                    CabeceraPeces.get(i).setRed(true);
+                    // Activa la escala
+                    aniScale(CabeceraPeces.get(i), 0, 1);
                 } else {
                     int sep = (utils.ancho - (utils.anchoRed * 2) - (utils.anchoPez * 5)) / 6;
                     redCabecera.setX(utils.anchoRed + (utils.anchoPez * i) + (sep * (i + 1)));
@@ -3226,11 +3224,11 @@ public class MainActivity extends AppCompatActivity {
 
             BitmapContadores.get(codigo * 2).setAlpha(BitmapContadores.get(codigo * 2).getAlpha() - 0.1f);
             BitmapContadores.get(codigo * 2).setScaleX(BitmapContadores.get(codigo * 2).getScaleX() - 0.1f);
-            BitmapContadores.get((codigo * 2)).setScaleY(BitmapContadores.get(codigo * 2).getScaleY() - 0.1f);
+            BitmapContadores.get(codigo * 2).setScaleY(BitmapContadores.get(codigo * 2).getScaleY() - 0.1f);
 
             BitmapContadores.get(codigo * 2 + 1).setAlpha(BitmapContadores.get(codigo * 2 + 1).getAlpha() - 0.1f);
             BitmapContadores.get(codigo * 2 + 1).setScaleX(BitmapContadores.get(codigo * 2 + 1).getScaleX() - 0.1f);
-            BitmapContadores.get((codigo * 2 + 1)).setScaleY(BitmapContadores.get(codigo * 2 + 1).getScaleY() - 0.1f);
+            BitmapContadores.get(codigo * 2 + 1).setScaleY(BitmapContadores.get(codigo * 2 + 1).getScaleY() - 0.1f);
 
             if (frame < 7) {
                 aniAlphaOutNumero(codigo, frame + 1);
@@ -3249,7 +3247,7 @@ public class MainActivity extends AppCompatActivity {
                     } else {
                         BitmapContadores.get(codigo * 2 + 1).setX(BitmapContadores.get(codigo * 2).getX() + utils.anchoPez / 2);
                         BitmapContadores.get(codigo * 2).setVisibility(View.VISIBLE);
-                        if ((codigo == 0 || codigo == 6)) {
+                        if (codigo == 0 || codigo == 6) {
                             BitmapContadores.get(codigo * 2).setImageBitmap(bitmapNumerosRed.get(contadores.get(codigo) / 10));
                         } else {
                             BitmapContadores.get(codigo * 2).setImageBitmap(bitmapNumeros.get(contadores.get(codigo) / 10));
@@ -3257,7 +3255,7 @@ public class MainActivity extends AppCompatActivity {
 
                     }
                     BitmapContadores.get(codigo * 2 + 1).setVisibility(View.VISIBLE);
-                    if ((codigo == 0 || codigo == 6)) {
+                    if (codigo == 0 || codigo == 6) {
                         BitmapContadores.get(codigo * 2 + 1).setImageBitmap(bitmapNumerosRed.get(contadores.get(codigo) % 10));
                     } else {
                         BitmapContadores.get(codigo * 2 + 1).setImageBitmap(bitmapNumeros.get(contadores.get(codigo) % 10));
@@ -3283,12 +3281,12 @@ public class MainActivity extends AppCompatActivity {
             if (contadores.get(codigo) / 10 > 0) {
                 BitmapContadores.get(codigo * 2).setAlpha(BitmapContadores.get(codigo * 2).getAlpha() + 0.1f);
                 BitmapContadores.get(codigo * 2).setScaleX(BitmapContadores.get(codigo * 2).getScaleX() + 0.1f);
-                BitmapContadores.get((codigo * 2)).setScaleY(BitmapContadores.get(codigo * 2).getScaleY() + 0.1f);
+                BitmapContadores.get(codigo * 2).setScaleY(BitmapContadores.get(codigo * 2).getScaleY() + 0.1f);
             }
 
             BitmapContadores.get(codigo * 2 + 1).setAlpha(BitmapContadores.get(codigo * 2 + 1).getAlpha() + 0.1f);
             BitmapContadores.get(codigo * 2 + 1).setScaleX(BitmapContadores.get(codigo * 2 + 1).getScaleX() + 0.1f);
-            BitmapContadores.get((codigo * 2 + 1)).setScaleY(BitmapContadores.get(codigo * 2 + 1).getScaleY() + 0.1f);
+            BitmapContadores.get(codigo * 2 + 1).setScaleY(BitmapContadores.get(codigo * 2 + 1).getScaleY() + 0.1f);
 
             if (frame < 7) {
                 aniAlphaInNumero(codigo, frame + 1);
