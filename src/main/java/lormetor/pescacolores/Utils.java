@@ -157,14 +157,14 @@ class Utils
         {
             String caracter = valor.substring(cELM, cELM+1);
             // Narrow glyphs (space, i, I, '.', ':', ',', '*') take half the slot width but keep
-            // the full height. Each one halves the formula's width, so narrow ones never halve
-            // twice.
+            // the full height. tamaño itself is never changed, so narrow ones never halve twice.
+            int anchoLetra;
             if(caracter.equals(" ") || caracter.equals("i") || caracter.equals("I") || caracter.equals(".") || caracter.equals(":") || caracter.equals(",") || caracter.equals("*"))
-                tamaño=(ancho - anchoLado)/col/2;
+                anchoLetra=tamaño/2;
             else
-                tamaño=(ancho - anchoLado)/col;
+                anchoLetra=tamaño;
 
-            Layout.addView(CrearImagen(DameDrawableLetra(caracter), tamaño, alto));
+            Layout.addView(CrearImagen(DameDrawableLetra(caracter), anchoLetra, alto));
             cELM++;
         }
     }
