@@ -232,7 +232,8 @@ public class MainActivity extends AppCompatActivity {
             if (nombreJugador.getText().toString().length() > 0) {
                 // A name equal to the hint text is not stored. On first launch the dialog then
                 // stays open until another name is accepted.
-                if (!aux.equals(nombreJugador.getText().toString())) {
+                boolean nombreValido = !aux.equals(nombreJugador.getText().toString());
+                if (nombreValido) {
                     memoria.setNombre(nombreJugador.getText().toString());
 
                     if (!modificar) {
@@ -244,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
                         utils.CrearTextoImageView(nombre_rankings, memoria.getNombre(), utils.ancho / 20, 24);
                     }
                 }
-                if (modificar || !aux.equals(nombreJugador.getText().toString())) dialogo.dismiss();
+                if (modificar || nombreValido) dialogo.dismiss();
             } else {
                 // An empty name keeps the dialog open.
                 alertaToast(getString(R.string.nombre_necesario));
