@@ -10,7 +10,7 @@ import java.util.Random;
 
 public class Burbujas extends AppCompatImageView {
     private final Utils utils;
-    private Boolean animarBurbuja = true;
+    private Boolean burbujaActiva = true;
 
     public Burbujas(Context context){
         super(context);
@@ -44,7 +44,7 @@ public class Burbujas extends AppCompatImageView {
                 burbuja.setY(utils.alto);
                 burbuja.setX(new Random().nextInt(utils.ancho));
             }
-            if(animarBurbuja){ animarBurbuja(burbuja, velocidad); }
+            if(burbujaActiva){ animarBurbuja(burbuja, velocidad); }
         }, 25);
     }
 
@@ -52,6 +52,6 @@ public class Burbujas extends AppCompatImageView {
     @Override
     protected void onDetachedFromWindow(){
         super.onDetachedFromWindow();
-        animarBurbuja = false;
+        burbujaActiva = false;
     }
 }
